@@ -1,0 +1,40 @@
+package game;
+
+public class vip2k8xhg {
+   public static String[] nam;
+
+   static {
+      Static.regClass(58);
+      cinitclone();
+   }
+
+   public static void cinitclone() {
+      nam = new String[]{"[Kestrel]", ""};
+   }
+
+   /**
+    * Only "li", in any letter case, is handled. Each call flips auto login.
+    */
+   public static void handleCommand(String command) {
+      if (command.toLowerCase().equals("li")) {
+         login();
+      }
+
+   }
+
+   public static void login() {
+      AutoRelogin.pro = !AutoRelogin.pro;
+      if (AutoRelogin.pro) {
+         Service.getInstance().chat(String.valueOf(nam[0]) + "Auto login bat");
+      } else {
+         Service.getInstance().chat(String.valueOf(nam[0]) + "Auto login tat");
+      }
+
+      // A new thread starts on every call. One started while pro is false ends its loop at once.
+      new Thread(new AutoRelogin()).start();
+   }
+
+   public static void clears() {
+      nam = null;
+   }
+}
