@@ -1,0 +1,5 @@
+package game;
+
+public interface IActionListener {
+   void perform(int actionId, Object data);
+}

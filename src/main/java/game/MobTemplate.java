@@ -1,0 +1,5 @@
+package game;
+
+public final class MobTemplate {
+   public int maxHp;
+}
