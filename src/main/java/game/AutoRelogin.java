@@ -28,8 +28,10 @@ public final class AutoRelogin extends Thread {
 
    public void run() {
       while(pro) {
-         if (GameChar.getInstance().charName != null) {
-            this.logN = GameChar.getInstance().charName;
+         // read once, as a disconnect may set it to null between two reads
+         String name = GameChar.getInstance().charName;
+         if (name != null) {
+            this.logN = name;
             st = 0;
          }
 

@@ -164,8 +164,11 @@ public class GameTest {
    @Test
    public void autoReloginGetsBackIntoTheMapAfterAKick() throws Exception {
       enterMap();
+      AutoRelogin.st = -1;
       vip2k8xhg.handleCommand("li");
       try {
+         // the relogin thread keeps the name once it sees the char in the map
+         await(() -> AutoRelogin.st == 0);
          console.println("kick");
          await(() -> screen.screen == 1);
          await(() -> screen.screen == 3);
