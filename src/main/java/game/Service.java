@@ -12,6 +12,8 @@ import javax.microedition.io.StreamConnection;
  */
 public final class Service implements Runnable {
    private static Service instance;
+   // the fixed tab of each chat type; 2, private, goes to the sender's tab
+   private static final String[][] chatTabs = new String[][]{Texts.tabGeneral, Texts.tabWorld, null, Texts.tabClan, Texts.tabSystem};
    private DataOutputStream out;
    private Object[] account;
 
@@ -108,9 +110,7 @@ public final class Service implements Runnable {
                String from = in.readUTF();
                String text = in.readUTF();
                if (!TabMenu.getInstance().isIgnored(from)) {
-                  // a private message goes to the sender's tab, the rest to the fixed tab of their type
-                  String[][] tabs = new String[][]{Texts.tabGeneral, Texts.tabWorld, null, Texts.tabClan, Texts.tabSystem};
-                  TabMenu.getInstance().addMessage(type == 2 ? from : tabs[type][0], from, text);
+                  TabMenu.getInstance().addMessage(type == 2 ? from : chatTabs[type][0], from, text);
                }
                break;
             case 3:
