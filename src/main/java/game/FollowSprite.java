@@ -108,12 +108,12 @@ public final class FollowSprite {
          int dx = this.targetX - this.x;
          int dy = this.targetY - this.y;
          int shift = 4;
-         // The sum is signed, so a target up or to the left always takes shift 3. A smaller shift
+         // The sum is signed, so a target up or to the left always takes shift 2. A smaller shift
          // covers a larger share of the gap each update.
-         if (dx + dy < 60) {
-            shift = 3;
-         } else if (dx + dy < 30) {
+         if (dx + dy < 30) {
             shift = 2;
+         } else if (dx + dy < 60) {
+            shift = 3;
          }
 
          // move towards the target, keeping the fractional part of each step
