@@ -3,15 +3,15 @@ package game;
 import game.main.GameMidlet;
 
 /**
- * While pro is set, this keeps retrying login or char selection every 60 seconds, according to st,
- * until a character name exists.
+ * While enabled is set, this keeps retrying login or char selection every 60 seconds, according to
+ * screen, until a character name exists.
  */
 public final class AutoRelogin extends Thread {
-   public static boolean pro;
-   public static long log1;
-   public static long log2;
-   public static int st;
-   public String logN;
+   public static boolean enabled;
+   public static long lastLoginTry;
+   public static long lastSelectTry;
+   public static int screen;
+   public String lastCharName;
 
    static {
       Static.regClass(59);
@@ -19,46 +19,46 @@ public final class AutoRelogin extends Thread {
    }
 
    public static void cinitclone() {
-      pro = false;
+      enabled = false;
       // Timers start 60 s in the past, so the first retry is due at once.
-      log1 = now() - 60000L;
-      log2 = now() - 60000L;
-      st = 0;
+      lastLoginTry = now() - 60000L;
+      lastSelectTry = now() - 60000L;
+      screen = 0;
    }
 
    public void run() {
-      while(pro) {
+      while(enabled) {
          // read once, as a disconnect may set it to null between two reads
          String name = GameChar.getInstance().charName;
          if (name != null) {
-            this.logN = name;
-            st = 0;
+            this.lastCharName = name;
+            screen = 0;
          }
 
          if (GameChar.getInstance().charName == null) {
             // countdown shown during the last seconds before each retry
-            if (now() - log1 >= 51000L && now() - log1 < 60000L && st == 1) {
+            if (now() - lastLoginTry >= 51000L && now() - lastLoginTry < 60000L && screen == 1) {
                // At 51 s elapsed it shows 10 - 1 = 9, and just before 60 s it shows 1.
-               long seconds = 10L - (now() - log1 - 50000L) / 1000L;
-               GameMidlet.showInfo("Dang nhap lai sau " + String.valueOf(seconds) + " giay");
+               long seconds = 10L - (now() - lastLoginTry - 50000L) / 1000L;
+               GameMidlet.showInfo("Dang nhap lai sau " + seconds + " giay");
             }
 
-            if (now() - log2 >= 51000L && now() - log2 < 60000L && st == 2) {
-               long seconds = 10L - (now() - log2 - 50000L) / 1000L;
-               GameMidlet.showInfo("Vao lai game sau " + String.valueOf(seconds) + " giay");
+            if (now() - lastSelectTry >= 51000L && now() - lastSelectTry < 60000L && screen == 2) {
+               long seconds = 10L - (now() - lastSelectTry - 50000L) / 1000L;
+               GameMidlet.showInfo("Vao lai game sau " + seconds + " giay");
             }
 
-            if (st == 1 && now() - log1 >= 60000L) {
+            if (screen == 1 && now() - lastLoginTry >= 60000L) {
                (new ActionHandler()).perform(1003, null);
-               log1 = now();
+               lastLoginTry = now();
             }
 
-            // logN keeps the last logged-in name, because charName is null here.
-            if (st == 2 && this.logN != null && now() - log2 >= 60000L) {
-               Service.getInstance().selectChar(this.logN);
-               GameMidlet.showNotice("Dang nhap lai nhan vat " + this.logN);
+            // lastCharName keeps the last logged-in name, because charName is null here.
+            if (screen == 2 && this.lastCharName != null && now() - lastSelectTry >= 60000L) {
+               Service.getInstance().selectChar(this.lastCharName);
+               GameMidlet.showNotice("Dang nhap lai nhan vat " + this.lastCharName);
                GameMidlet.autoRelogged = true;
-               log2 = now();
+               lastSelectTry = now();
             }
          }
       }
@@ -71,14 +71,14 @@ public final class AutoRelogin extends Thread {
     */
    public static void onMessage(String text) {
       if (text.startsWith(Texts.disconnectMessage)) {
-         log1 = now() - 55000L;
-         log2 = now() - 55000L;
+         lastLoginTry = now() - 55000L;
+         lastSelectTry = now() - 55000L;
       } else if (text.startsWith("Co loi xay ra")) {
-         log1 = now() - 55000L;
-         log2 = now() - 55000L;
+         lastLoginTry = now() - 55000L;
+         lastSelectTry = now() - 55000L;
       } else if (text.startsWith("Ban phai dang nhap lai sau")) {
-         log1 = now() - 55000L;
-         log2 = now() - 55000L;
+         lastLoginTry = now() - 55000L;
+         lastSelectTry = now() - 55000L;
       }
    }
 
@@ -90,9 +90,9 @@ public final class AutoRelogin extends Thread {
     * Zeroed timers make a retry due at once on the next run.
     */
    public static void clears() {
-      pro = false;
-      log1 = 0L;
-      log2 = 0L;
-      st = 0;
+      enabled = false;
+      lastLoginTry = 0L;
+      lastSelectTry = 0L;
+      screen = 0;
    }
 }

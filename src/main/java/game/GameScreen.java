@@ -49,9 +49,9 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
 
    public final void run() {
       while(instance == this) {
-         // AutoRelogin reads which screen shows; in the map it sets st itself
+         // AutoRelogin reads which screen shows; in the map it sets screen itself
          if (this.screen != 3) {
-            AutoRelogin.st = this.screen;
+            AutoRelogin.screen = this.screen;
          }
 
          FollowSprite sprite = GameChar.getInstance().followSprite;

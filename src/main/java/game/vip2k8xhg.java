@@ -23,14 +23,15 @@ public class vip2k8xhg {
    }
 
    public static void login() {
-      AutoRelogin.pro = !AutoRelogin.pro;
-      if (AutoRelogin.pro) {
+      AutoRelogin.enabled = !AutoRelogin.enabled;
+      if (AutoRelogin.enabled) {
          Service.getInstance().chat(String.valueOf(nam[0]) + "Auto login bat");
       } else {
          Service.getInstance().chat(String.valueOf(nam[0]) + "Auto login tat");
       }
 
-      // A new thread starts on every call. One started while pro is false ends its loop at once.
+      // A new thread starts on every call. One started while enabled is false ends its loop at
+      // once.
       new Thread(new AutoRelogin()).start();
    }
 

@@ -69,11 +69,11 @@ public class GameTest {
    @Test
    public void loginPicksTheCharAndEntersTheMapAndADropShowsLogin() throws Exception {
       console.println("kick");
-      await(() -> screen.screen == 1 && AutoRelogin.st == 1);
+      await(() -> screen.screen == 1 && AutoRelogin.screen == 1);
       GameScreen.notice = null;
       assertEquals("Dang nhap", screen.items[0].caption);
       key(Canvas.FIRE);
-      await(() -> screen.screen == 2 && AutoRelogin.st == 2);
+      await(() -> screen.screen == 2 && AutoRelogin.screen == 2);
       assertEquals("player", screen.items[0].data);
       key(Canvas.FIRE);
       await(() -> screen.screen == 3);
@@ -98,16 +98,16 @@ public class GameTest {
       box.setString("li");
       try {
          screen.commandAction(null, box);
-         assertTrue(AutoRelogin.pro);
+         assertTrue(AutoRelogin.enabled);
          await(() -> display.getCurrent() == screen);
          await(() -> last(Texts.tabGeneral[0]).equals("c0player: li"));
          vip2k8xhg.handleCommand("hello");
-         assertTrue(AutoRelogin.pro);
+         assertTrue(AutoRelogin.enabled);
          vip2k8xhg.handleCommand("LI");
-         assertFalse(AutoRelogin.pro);
+         assertFalse(AutoRelogin.enabled);
          await(() -> last(Texts.tabGeneral[0]).equals("c0player: [Kestrel]Auto login tat"));
       } finally {
-         AutoRelogin.pro = false;
+         AutoRelogin.enabled = false;
       }
    }
 
@@ -164,30 +164,30 @@ public class GameTest {
    @Test
    public void autoReloginGetsBackIntoTheMapAfterAKick() throws Exception {
       enterMap();
-      AutoRelogin.st = -1;
+      AutoRelogin.screen = -1;
       vip2k8xhg.handleCommand("li");
       try {
          // the relogin thread keeps the name once it sees the char in the map
-         await(() -> AutoRelogin.st == 0);
+         await(() -> AutoRelogin.screen == 0);
          console.println("kick");
          await(() -> screen.screen == 1);
          await(() -> screen.screen == 3);
          assertEquals("player", GameChar.getInstance().charName);
          assertEquals("Dang nhap lai nhan vat player", GameScreen.notice);
       } finally {
-         AutoRelogin.pro = false;
+         AutoRelogin.enabled = false;
       }
    }
 
    @Test
    public void onlyTheThreeNoticePrefixesBringTheRetryForward() {
       for (String text : new String[] {Texts.disconnectMessage, "Co loi xay ra", "Ban phai dang nhap lai sau 5 phut", "Xin chao"}) {
-         AutoRelogin.log1 = 0;
-         AutoRelogin.log2 = 0;
+         AutoRelogin.lastLoginTry = 0;
+         AutoRelogin.lastSelectTry = 0;
          AutoRelogin.onMessage(text);
          long expected = text.startsWith("Xin") ? 0 : AutoRelogin.now() - 55000;
-         assertEquals(expected, AutoRelogin.log1, 100);
-         assertEquals(expected, AutoRelogin.log2, 100);
+         assertEquals(expected, AutoRelogin.lastLoginTry, 100);
+         assertEquals(expected, AutoRelogin.lastSelectTry, 100);
       }
    }
 
