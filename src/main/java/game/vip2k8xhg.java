@@ -1,7 +1,7 @@
 package game;
 
 public class vip2k8xhg {
-   public static String[] nam;
+   public static String[] tags;
 
    static {
       Static.regClass(58);
@@ -9,7 +9,7 @@ public class vip2k8xhg {
    }
 
    public static void cinitclone() {
-      nam = new String[]{"[Kestrel]", ""};
+      tags = new String[]{"[Kestrel]", ""};
    }
 
    /**
@@ -17,17 +17,17 @@ public class vip2k8xhg {
     */
    public static void handleCommand(String command) {
       if (command.toLowerCase().equals("li")) {
-         login();
+         toggleAutoLogin();
       }
 
    }
 
-   public static void login() {
+   public static void toggleAutoLogin() {
       AutoRelogin.enabled = !AutoRelogin.enabled;
       if (AutoRelogin.enabled) {
-         Service.getInstance().chat(String.valueOf(nam[0]) + "Auto login bat");
+         Service.getInstance().chat(tags[0] + "Auto login bat");
       } else {
-         Service.getInstance().chat(String.valueOf(nam[0]) + "Auto login tat");
+         Service.getInstance().chat(tags[0] + "Auto login tat");
       }
 
       // A new thread starts on every call. One started while enabled is false ends its loop at
@@ -36,6 +36,6 @@ public class vip2k8xhg {
    }
 
    public static void clears() {
-      nam = null;
+      tags = null;
    }
 }
