@@ -202,7 +202,7 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
             }
          }
 
-         vip2k.vip2k1(g);
+         vip2k.paintBossLines(g);
          g.setColor(4227327);
          g.fillRect(player.cx - player.cw / 2 - camX, player.cy - player.ch - camY, player.cw, player.ch);
          FollowSprite sprite = player.followSprite;

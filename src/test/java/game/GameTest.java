@@ -262,7 +262,7 @@ public class GameTest {
             GameScreen.mobs.addElement(mob);
          }
          Image image = Image.createImage(screen.getWidth(), screen.getHeight());
-         vip2k.vip2k1(image.getGraphics());
+         vip2k.paintBossLines(image.getGraphics());
          int[] pixel = new int[1];
          for (int i = 0; i < mobs.length; i++) {
             image.getRGB(pixel, 0, 1, player.cx - GameScreen.camX + mobs[i][3] / 2, player.cy - GameScreen.camY + mobs[i][4] / 2, 1, 1);
