@@ -210,10 +210,9 @@ public final class FollowSprite {
       int angle = GameMath.angle(this.targetX - this.x, -(this.targetY - this.y));
       int dir = 0;
 
-      int i;
       // An angle equal to a bound matches the lower sector. An angle outside 0 to 370 leaves
       // direction 0.
-      for(i = 0; i < dirAngles.length - 1; ++i) {
+      for(int i = 0; i < dirAngles.length - 1; ++i) {
          if (angle >= dirAngles[i] && angle <= dirAngles[i + 1]) {
             if (i >= 16) {
                dir = 0;
@@ -224,8 +223,7 @@ public final class FollowSprite {
          }
       }
 
-      i = dir;
-      ImageDrawer.drawFrame(g, this.frames.frameIds[dirFrames[i]], this.x, this.y, dirTransforms[i], 3);
+      ImageDrawer.drawFrame(g, this.frames.frameIds[dirFrames[dir]], this.x, this.y, dirTransforms[dir], 3);
    }
 
    /**
