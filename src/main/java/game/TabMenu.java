@@ -80,9 +80,9 @@ public final class TabMenu {
       (tab = this.findTab(Texts.tabClan[0])).addLine("c8" + Texts.tabClan[1]);
       tab.addLine("c8" + Texts.tabClan[2]);
       tab.addLine("c8" + Texts.tabClan[3]);
-      (tab = this.findTab(Texts.tabWorld[0])).addLine("c8" + Texts.tabWorld[1]);
-      (tab = this.findTab(Texts.tabSystem[0])).addLine("c8" + Texts.tabSystem[1]);
-      (tab = this.findTab(Texts.tabGeneral[0])).addLine("c8" + Texts.tabGeneral[1]);
+      this.findTab(Texts.tabWorld[0]).addLine("c8" + Texts.tabWorld[1]);
+      this.findTab(Texts.tabSystem[0]).addLine("c8" + Texts.tabSystem[1]);
+      this.findTab(Texts.tabGeneral[0]).addLine("c8" + Texts.tabGeneral[1]);
    }
 
    public final ChatTab findTab(String name) {
