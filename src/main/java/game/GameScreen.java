@@ -218,8 +218,8 @@ public final class GameScreen extends Canvas implements Runnable, CommandListene
          FontSet.menuFont.drawString(gg, "< " + tab.name + " >", width / 2, y, 2);
          for(int i = Math.max(0, tab.lines.size() - 3); i < tab.lines.size(); ++i) {
             String line = (String)tab.lines.elementAt(i);
-            g.setColor(colors[line.charAt(1) - 48]);
-            g.drawString(line.substring(2), 2, y += lineHeight, 20);
+            g.setColor(colors[line.charAt(1) - '0']);
+            g.drawString(line.substring(2), 2, y += lineHeight, Graphics.TOP | Graphics.LEFT);
          }
       }
 
